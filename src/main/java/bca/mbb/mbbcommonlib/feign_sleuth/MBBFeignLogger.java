@@ -1,0 +1,21 @@
+package bca.mbb.mbbcommonlib.feign_sleuth;
+
+import feign.Logger;
+
+import org.slf4j.LoggerFactory;
+import org.springframework.stereotype.Component;
+
+/**
+ * Writes Feign's request and response lines through slf4j at debug level.
+ */
+@Component
+public class MBBFeignLogger extends Logger {
+    private static final org.slf4j.Logger log = LoggerFactory.getLogger(MBBFeignLogger.class);
+
+    @Override
+    protected void log(String configKey, String format, Object... args) {
+        if (log.isDebugEnabled()) {
+            log.debug("{}{}", methodTag(configKey), String.format(format, args));
+        }
+    }
+}
