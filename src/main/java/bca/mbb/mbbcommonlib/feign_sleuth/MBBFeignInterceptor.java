@@ -12,15 +12,8 @@ import org.springframework.stereotype.Component;
 @Component
 public class MBBFeignInterceptor implements RequestInterceptor {
 
-    /**
-     * Feign applies interceptors again on each retry of the same template, so old values are
-     * removed first.
-     */
     @Override
     public void apply(RequestTemplate template) {
-        template.removeHeader("x-b3-traceId");
-        template.removeHeader("x-b3-parentSpanId");
-
         String traceId = MDC.get("traceId");
         if (traceId != null) {
             template.header("x-b3-traceId", traceId);
