@@ -97,6 +97,9 @@ class ExampleWebTest {
     void loggingInterceptorHandsTheHeadersUserToTheLogger() throws Exception {
         call("/example/role", "{\"corpId\":\"c1\",\"userId\":\"alice\",\"role\":\"MAKER\"}");
         verify(mbbLogger).setIdentifier(argThat(user -> "C1".equals(user.getCorpId()) && "ALICE".equals(user.getUserId())));
+
+        call("/example/role", "{\"corpId\":\"c1\",\"role\":\"MAKER\"}").andExpect(status().isOk());
+        verify(mbbLogger).setIdentifier(argThat(user -> "C1".equals(user.getCorpId()) && user.getUserId() == null));
     }
 
     @Test

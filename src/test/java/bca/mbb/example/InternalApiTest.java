@@ -1,6 +1,7 @@
 package bca.mbb.example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -16,18 +17,24 @@ import bca.mbb.mbbcommonlib.feign_sleuth.MBBFeignInterceptor;
 import bca.mbb.mbbcommonlib.feign_sleuth.MBBFeignLogger;
 import bca.mbb.mbbcommonlib.rest.MbbRestTemplateLoggingInterceptor;
 
+import ch.qos.logback.classic.Logger;
+import ch.qos.logback.classic.spi.ILoggingEvent;
+import ch.qos.logback.core.read.ListAppender;
+
 import feign.FeignException;
 import feign.Headers;
 import feign.Request;
 import feign.RequestLine;
 import feign.RequestTemplate;
 import feign.RetryableException;
+import feign.Retryer;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -124,14 +131,22 @@ class InternalApiTest {
     }
 
     @Test
-    void clientAsksForATokenOnlyWhenNoneIsCachedAndLeavesExactlyOneBearerHeader() throws Exception {
+    void clientAsksForATokenOnlyWhenNoneIsCachedLeavesExactlyOneBearerHeaderAndLogsNoCredential() throws Exception {
         server.enqueue(json("{\"access_token\":\"tok-2\"}"));
         server.enqueue(new MockResponse().setResponseCode(503).setHeader("Retry-After", "0"));
         server.enqueue(json("{\"balance\":10}"));
         server.enqueue(json("{\"balance\":20}"));
+        ListAppender<ILoggingEvent> logs = new ListAppender<>();
+        logs.start();
+        Logger feignLog = (Logger) LoggerFactory.getLogger(MBBFeignLogger.class);
+        feignLog.addAppender(logs);
 
-        assertEquals(Map.of("balance", 10), internalApiClient.account("1234567890"));
-        assertEquals(Map.of("balance", 20), internalApiClient.account("1234567890"));
+        try {
+            assertEquals(Map.of("balance", 10), internalApiClient.account("1234567890"));
+            assertEquals(Map.of("balance", 20), internalApiClient.account("1234567890"));
+        } finally {
+            feignLog.detachAppender(logs);
+        }
 
         assertEquals("/oauth/token", next().getPath());
         next();
@@ -145,6 +160,10 @@ class InternalApiTest {
         RequestTemplate template = new RequestTemplate().header("Authorization", "Bearer stale");
         new MBBFeignApiInternalTokenInterceptor(internalTokenService).apply(template);
         assertEquals(List.of("Bearer tok-2"), List.copyOf(template.headers().get("Authorization")));
+
+        String logged = logs.list.stream().map(ILoggingEvent::getFormattedMessage).collect(Collectors.joining("\n"));
+        assertTrue(logged.contains("/oauth/token") && logged.contains("/accounts/1234567890"), logged);
+        assertFalse(logged.contains("tok-2") || logged.contains("Basic "), logged);
     }
 
     @Test
@@ -160,6 +179,9 @@ class InternalApiTest {
 
         assertSame(failure, assertThrows(RetryableException.class, () -> retryer.continueOrPropagate(failure)));
         assertNull(server.takeRequest(100, TimeUnit.MILLISECONDS));
+
+        Retryer noRetry = new InternalTokenRetryer(0, 0L, 1, internalTokenService).clone();
+        assertSame(failure, assertThrows(RetryableException.class, () -> noRetry.continueOrPropagate(failure)));
     }
 
     @Test

@@ -6,7 +6,8 @@ import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
 
 /**
- * Writes Feign's request and response lines through slf4j at debug level.
+ * Writes Feign's request and response lines through slf4j at debug level, leaving out the
+ * Authorization header so that no credential or token reaches the logs.
  */
 @Component
 public class MBBFeignLogger extends Logger {
@@ -17,5 +18,10 @@ public class MBBFeignLogger extends Logger {
         if (log.isDebugEnabled()) {
             log.debug("{}{}", methodTag(configKey), String.format(format, args));
         }
+    }
+
+    @Override
+    protected boolean shouldLogRequestHeader(String header) {
+        return !"Authorization".equalsIgnoreCase(header);
     }
 }

@@ -41,6 +41,13 @@ public class MBBSleuthFilter implements Filter {
             MDC.put("parentSpanId", parentSpanId);
         }
 
-        filterChain.doFilter(servletRequest, response);
+        try {
+            filterChain.doFilter(servletRequest, response);
+        } finally {
+            // A pooled thread must not carry these ids into its next request.
+            MDC.remove("traceId");
+            MDC.remove("spanId");
+            MDC.remove("parentSpanId");
+        }
     }
 }

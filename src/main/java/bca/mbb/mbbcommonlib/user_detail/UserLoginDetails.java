@@ -31,10 +31,10 @@ public class UserLoginDetails implements Serializable {
     private List<MBBConstant.ScopeEnum> scopes;
 
     public String getUserId() {
-        return this.userId.toUpperCase();
+        return this.userId == null ? null : this.userId.toUpperCase();
     }
 
     public String getCorpId() {
-        return this.corpId.toUpperCase();
+        return this.corpId == null ? null : this.corpId.toUpperCase();
     }
 }

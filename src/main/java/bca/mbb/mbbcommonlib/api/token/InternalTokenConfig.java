@@ -29,8 +29,9 @@ public class InternalTokenConfig {
 	private MBBFeignLogger logger;
 
 	/**
-	 * Requests go out form-encoded and replies are read as JSON. Every exchange is logged in full,
-	 * and Feign never retries, so each call is sent exactly once.
+	 * Requests go out form-encoded and replies are read as JSON. Only the request line, status and
+	 * timing are logged, never the credentials or the token, and Feign never retries, so each call
+	 * is sent exactly once.
 	 */
 	public static Feign.Builder feignBuilder(Logger logger) {
 		return Feign.builder()
@@ -38,7 +39,7 @@ public class InternalTokenConfig {
 				.decoder(new JacksonDecoder())
 				.logger(logger)
 				.retryer(Retryer.NEVER_RETRY)
-				.logLevel(feign.Logger.Level.FULL);
+				.logLevel(feign.Logger.Level.BASIC);
 	}
 
 	@Bean

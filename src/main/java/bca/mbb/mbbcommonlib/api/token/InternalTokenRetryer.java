@@ -60,9 +60,8 @@ public class InternalTokenRetryer implements Retryer {
 
 	@Override
 	public Retryer clone() {
-		// The copy always starts from the defaults (attempt 1, max 1, 300 ms), whatever values the
-		// four-argument constructor was given.
-		return new InternalTokenRetryer(internalTokenService);
+		// The copy starts from the values this retryer was built with.
+		return new InternalTokenRetryer(retryMaxAttempt, retryInterval, attempt, internalTokenService);
 	}
 
 }
