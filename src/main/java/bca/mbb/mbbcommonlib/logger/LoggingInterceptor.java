@@ -1,5 +1,6 @@
 package bca.mbb.mbbcommonlib.logger;
 
+import bca.mbb.mbbcommonlib.constant.MBBConstant;
 import bca.mbb.mbbcommonlib.helper.MBBMapperHelper;
 import bca.mbb.mbbcommonlib.user_detail.UserLoginDetails;
 
@@ -21,7 +22,7 @@ public class LoggingInterceptor implements HandlerInterceptor {
     public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
         // A missing or malformed USER-DETAILS header yields a user with empty fields and lists
         // instead of failing the request.
-        UserLoginDetails userLoginDetails = MBBMapperHelper.toObject(request.getHeader("USER-DETAILS"), UserLoginDetails.class, UserLoginDetails.builder()
+        UserLoginDetails userLoginDetails = MBBMapperHelper.toObject(request.getHeader(MBBConstant.USER_DETAILS), UserLoginDetails.class, UserLoginDetails.builder()
                 .corpId("")
                 .userId("")
                 .corporateName("")
