@@ -21,16 +21,15 @@ public class MBBFeignApiInternalTokenInterceptor implements RequestInterceptor {
 
     @Override
     public void apply(RequestTemplate template) {
-        // The token is requested only while the shared static is null. The returned value is not
-        // used here.
+        // The token is requested only while the shared static is null; getToken caches it there.
         if (MBBConstant.apiInternalToken == null) {
-            tokenService.getToken().getAccessToken();
+            tokenService.getToken();
             log.debug("Token generated");
         }
 
         // Passing an empty list removes any existing Authorization values, so exactly one bearer
         // header is sent.
-        template.header("Authorization", new ArrayList());
+        template.header("Authorization", new ArrayList<>());
         template.header("Authorization", "Bearer " + MBBConstant.apiInternalToken);
     }
 }
