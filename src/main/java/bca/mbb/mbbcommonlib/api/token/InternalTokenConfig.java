@@ -39,7 +39,7 @@ public class InternalTokenConfig {
 				.decoder(new JacksonDecoder())
 				.logger(logger)
 				.retryer(Retryer.NEVER_RETRY)
-				.logLevel(feign.Logger.Level.BASIC);
+				.logLevel(Logger.Level.BASIC);
 	}
 
 	@Bean
