@@ -12,8 +12,8 @@ public class MBBAccountNumberHelper {
     public static String parse(String value) {
         String pattern = "(\\d{3})-(\\d{7})";
 
-        Pattern compile = Pattern.compile(pattern);
-        Matcher matcher = compile.matcher(value);
+        Pattern compiledPattern = Pattern.compile(pattern);
+        Matcher matcher = compiledPattern.matcher(value);
 
         // Only an exact 3-digit, hyphen, 7-digit value is joined; anything else comes back
         // unchanged.

@@ -49,8 +49,8 @@ public class AuthorizationScope extends AuthorizationAspect {
 
 		int count = 0;
 		for (MBBConstant.ScopeEnum scopeEnum : authorizedScope){
-			for (MBBConstant.ScopeEnum x : scopeEnums){
-				if (scopeEnum.equals(x)) {
+			for (MBBConstant.ScopeEnum userScope : scopeEnums){
+				if (scopeEnum.equals(userScope)) {
 					count++;
 					// Stop at the first match, so a scope repeated in the user's list counts once.
 					// For example, required {A,B} with user [A,A] gives 1 of 2, which is refused.
